@@ -98,7 +98,7 @@ public final class GameMain implements Runnable {
                 // starts, so no key or sound reaches the half-built scene.
                 case 22:
                     loadingAnimation = GameData.loadAnimation((short) 487, false);
-                    loadingAnimation.setAction(-1);
+                    loadingAnimation.setFrame(-1);
                     GameScreen.inputEnabled = false;
                     GameScreen.stopMusic();
                     new Loader().start();
@@ -163,7 +163,7 @@ public final class GameMain implements Runnable {
                         if (musicPending) {
                             if (GameScreen.wasPressed(524288)) {
                                 musicPending = false;
-                                if (GameScreen.volume > 0 && GameScreen.music == null) {
+                                if (GameScreen.state > 0 && GameScreen.music == null) {
                                     if (menuScreen == null) {
                                         if (GameData.inBattle) {
                                             GameScreen.playMusic("fight.mid");
@@ -276,7 +276,7 @@ public final class GameMain implements Runnable {
                     if (GameData.slotLevels[slotIndex] > 0 && GameData.slotTimes[slotIndex] > 0L) {
                         return true;
                     }
-                    Game.player.saveToSlot(menuMode);
+                    Game.profile.saveToSlot(menuMode);
                     Game.saveInfo.load(menuMode);
                     GameData.slotLevels[slotIndex] = Game.saveInfo.level;
                     GameData.slotScores[slotIndex] = Game.saveInfo.score;
@@ -332,7 +332,7 @@ public final class GameMain implements Runnable {
         // the index.
         case 4:
         case 30:
-            GameScreen.volume = levelIndex;
+            GameScreen.state = levelIndex;
             GameScreen.stopMusic();
             if (levelIndex > 0) {
                 if (menuScreen != null) {

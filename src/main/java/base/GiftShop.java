@@ -6,16 +6,17 @@ import javax.microedition.lcdui.Graphics;
 
 import unnamed.Drawing;
 import unnamed.GameData;
-import unnamed.Hero;
 import unnamed.LayoutWidget;
+import unnamed.Loadout;
 import unnamed.ResourceMap;
 import unnamed.Screen;
+import unnamed.Task;
 
 public final class GiftShop {
     /**
      * Maps each pack index to its ResourceMap entry. It has 11 entries, matching items.
      */
-    private byte[] productList = { 2, 2, 2, 2, 4, 2, 2, 2, 2, 2, 2 };
+    byte[] productList = { 2, 2, 2, 2, 4, 2, 2, 2, 2, 2, 2 };
 
     private int packIndex;
 
@@ -79,11 +80,11 @@ public final class GiftShop {
             break;
         case 2:
             boolean upgradeAllowed = true;
-            int size = Game.player.members.length;
+            int size = Game.profile.loadouts.length;
 
             for (int i = 0; i < size; ++i) {
-                byte itemLevel = Game.player.members[i].level;
-                byte maxLevel = Game.player.members[i].maxLevel;
+                byte itemLevel = Game.profile.loadouts[i].level;
+                byte maxLevel = Game.profile.loadouts[i].maxLevel;
                 upgradeAllowed = !(itemLevel == maxLevel);
             }
 
@@ -245,15 +246,15 @@ public final class GiftShop {
             }
             break;
         case 1:
-            Game.player.money += 40000;
-            Game.player.addItem(2, 8, 50);
-            Game.player.addItem(2, 9, 20);
+            Game.profile.gold += 40000;
+            Game.profile.addItem(2, 8, 50);
+            Game.profile.addItem(2, 9, 20);
             break;
         case 2:
             // Only the first two members are raised, so at least two must exist. Levels go up by
             // 6, capped at maxLevel, e.g. 90 becomes 96.
             for (int i = 0; i < 2; ++i) {
-                Hero hero = Game.player.members[i];
+                Loadout hero = Game.profile.loadouts[i];
                 byte level = (byte) (hero.level + 6);
                 if (level >= hero.maxLevel) {
                     hero.level = hero.maxLevel;
@@ -263,26 +264,26 @@ public final class GiftShop {
                 hero.applyLevel(hero.level);
                 hero.refreshStats(true);
                 if (hero.level < hero.maxLevel) {
-                    hero.nextExp = hero.expForLevel(hero.level);
+                    hero.maxExp = hero.expForLevel(hero.level);
                 }
                 // Stat points are +3 up to level 96 and +1 at levels 97 and 98. Level 99 and above
                 // gets none.
-                if (Game.player.members[i].level <= 96) {
-                    Game.player.members[i].statPoints += 3;
-                } else if (Game.player.members[i].level < 99) {
-                    ++Game.player.members[i].statPoints;
+                if (Game.profile.loadouts[i].level <= 96) {
+                    Game.profile.loadouts[i].points += 3;
+                } else if (Game.profile.loadouts[i].level < 99) {
+                    ++Game.profile.loadouts[i].points;
                 }
             }
-            Game.player.money += 6000;
+            Game.profile.gold += 6000;
             break;
         case 3:
-            Game.player.aircraftState = 2;
+            Game.profile.aircraftState = 2;
             cheats[2] = 1;
             break;
         case 4:
-            Game.player.money += 6000;
-            Game.player.addItem(2, 3, 10);
-            Game.player.addItem(2, 6, 10);
+            Game.profile.gold += 6000;
+            Game.profile.addItem(2, 3, 10);
+            Game.profile.addItem(2, 6, 10);
             Game.flags[16] = 1;
             cheats[1] = 1;
             // Pack 4 always returns to state 20, whatever state the caller passed in.
@@ -292,21 +293,21 @@ public final class GiftShop {
             }
             break;
         case 5:
-            Game.player.addItem(2, 8, 50);
-            Game.player.addItem(2, 9, 20);
+            Game.profile.addItem(2, 8, 50);
+            Game.profile.addItem(2, 9, 20);
             // Refill two stats of the current member to their maximum.
-            int firstIndex = GameData.indexOf(GameData.statIds, (byte) 4);
-            Game.player.members[Game.player.current].currentStats[firstIndex] = Game.player.members[Game.player.current].maxStats[firstIndex];
-            int secondIndex = GameData.indexOf(GameData.statIds, (byte) 6);
-            Game.player.members[Game.player.current].currentStats[secondIndex] = Game.player.members[Game.player.current].maxStats[secondIndex];
+            int firstIndex = GameData.findIndex(GameData.statKeys, (byte) 4);
+            Game.profile.loadouts[Game.profile.loadoutIndex].current[firstIndex] = Game.profile.loadouts[Game.profile.loadoutIndex].max[firstIndex];
+            int secondIndex = GameData.findIndex(GameData.statKeys, (byte) 6);
+            Game.profile.loadouts[Game.profile.loadoutIndex].current[secondIndex] = Game.profile.loadouts[Game.profile.loadoutIndex].max[secondIndex];
             break;
         case 6:
         case 7:
         case 8:
         case 9:
         case 10:
-            Game.player.addItem(2, 8, 50);
-            Game.player.addItem(2, 9, 20);
+            Game.profile.addItem(2, 8, 50);
+            Game.profile.addItem(2, 9, 20);
             GameMain.sceneScreen.setBlocked(true);
             break;
         default:

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.Drawing;
+import unnamed.GameData;
 import unnamed.Screen;
 
 public final class StartScreen
@@ -131,17 +132,17 @@ public final class StartScreen
       // it is meanwhile.
       if (GameMain.currentDialog != null)
       {
-        GameMain.handleMenuKey(i);
+        GameMain.handleSaveMenu(i);
         return;
       }
       if (GameMain.extraDialog != null)
       {
-        GameMain.moveCursor(i);
+        GameMain.handleListCursor(i);
         return;
       }
       if (GameMain.pendingTask != null)
       {
-        GameMain.adjustLevel(i);
+        GameMain.handleVolumeMenu(i);
         return;
       }
       // The cursor wraps over the five entries 0 to 4: stepping back from 0 gives 4, and stepping
@@ -174,7 +175,7 @@ public final class StartScreen
           break;
         case 1: 
           GameMain.saving = false;
-          GameMain.shopPage = 1;
+          GameMain.menuMode = 1;
           
           GameData.prepare();
           GameMain.currentDialog = GameData.createPanel(40);
@@ -190,7 +191,7 @@ public final class StartScreen
           GameData.commit();
           break;
         case 4: 
-          GameMain.pendingEvent = true;
+          GameMain.confirmExit = true;
         }
         break;
       }

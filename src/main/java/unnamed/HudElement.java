@@ -32,8 +32,8 @@ public final class HudElement {
      * kind is set by the resource order, not by names.
      */
     public int[] values;
-    private ResourceCache[] sprites;
-    private ResourceCache sprite;
+    private Animation[] sprites;
+    private Animation sprite;
 
     public HudElement() {
     }
@@ -132,9 +132,9 @@ public final class HudElement {
         // The sprite is reloaded on every call and replaces whatever was in the slot. Slot 0
         // serves kind 11 and slot 1 kind 12, and both use values[0] as the sprite id.
         if (this.sprites == null) {
-            this.sprites = new ResourceCache[2];
+            this.sprites = new Animation[2];
         }
-        this.sprites[slot] = GameData.loadSprite((short) this.values[0], false);
+        this.sprites[slot] = GameData.loadAnimation((short) this.values[0], false);
         this.sprites[slot].setFrame(-1);
         this.sprites[slot].draw(graphics, x + this.offsetX, y + this.offsetY);
     }
@@ -1138,7 +1138,7 @@ public final class HudElement {
                         }
                         break;
                     case 8:
-                        text = Game.currentPlayer.nickname;
+                        text = Game.currentPlayer.name;
                         centered = 1;
                         break;
                     case 9: {
@@ -1209,7 +1209,7 @@ public final class HudElement {
                         // The star sprite is loaded once from values[0] and reused. values[1] is
                         // the spacing, and at most 9 stars are drawn.
                         if (this.sprite == null) {
-                            this.sprite = GameData.loadSprite((short) this.values[0], true);
+                            this.sprite = GameData.loadAnimation((short) this.values[0], true);
                         }
                         this.sprite.setFrame(-1);
                         this.sprite.draw(graphics, x + this.offsetX + star * spacing, y + this.offsetY);
@@ -1283,7 +1283,7 @@ public final class HudElement {
                         total = GameMain.sceneScreen.unlocks.size();
                         break;
                     case 4:
-                        position = GameData.scrollPos;
+                        position = GameData.cursor;
                         total = GameData.listSize;
                         break;
                     default:
@@ -1501,7 +1501,7 @@ public final class HudElement {
                             if (this.sprite == null) {
                                 // Kind 42 keeps its hint sprite in the same cached field, loaded
                                 // from values[2].
-                                this.sprite = GameData.loadSprite((short) this.values[2], true);
+                                this.sprite = GameData.loadAnimation((short) this.values[2], true);
                             }
                             this.sprite.setFrame(-1);
                             this.sprite.draw(graphics, x + this.offsetX + this.width + 2, y + this.offsetY + this.height);
@@ -1511,13 +1511,13 @@ public final class HudElement {
                 break;
             case 44: {
                 int color = this.values[0];
-                // shopPage counts from 1 while index counts from 0, so page 1 highlights index 0
+                // menuMode counts from 1 while index counts from 0, so slot 1 highlights index 0
                 // with values[1].
-                if (index == GameMain.shopPage - 1) {
+                if (index == GameMain.menuMode - 1) {
                     color = this.values[1];
                 }
-                if (GameData.itemCounts[index] > 0) {
-                    Drawing.drawText(graphics, GameData.itemNames[index], x + this.offsetX, y + this.offsetY, 20, 0, color);
+                if (GameData.slotLevels[index] > 0) {
+                    Drawing.drawText(graphics, GameData.slotScores[index], x + this.offsetX, y + this.offsetY, 20, 0, color);
                     break;
                 }
                 // An entry whose count is 0 shows a fixed placeholder label, still in the page's
@@ -1526,20 +1526,20 @@ public final class HudElement {
                 break;
             }
             case 45:
-                if (GameData.itemFlags[index] > 0L) {
+                if (GameData.slotTimes[index] > 0L) {
                     int color = this.values[0];
-                    if (index == GameMain.shopPage - 1) {
+                    if (index == GameMain.menuMode - 1) {
                         color = this.values[1];
                     }
-                    Drawing.drawText(graphics, GameData.itemLabels[index], x + this.offsetX, y + this.offsetY, 20, 0, color);
+                    Drawing.drawText(graphics, GameData.slotDates[index], x + this.offsetX, y + this.offsetY, 20, 0, color);
                 }
                 break;
             case 46: {
                 // Rows are paged by visibleRows. With 5 rows and scrollPos 2, lines 10-14 are
                 // drawn, stopping early at the end of lines.
-                int first = GameData.scrollPos * GameData.visibleRows;
-                for (int row = 0; row < GameData.visibleRows && first + row < GameData.lines.length; row++) {
-                    Drawing.drawText(graphics, GameData.lines[row + first], x + this.offsetX, y + this.offsetY + Screen.lineHeight * row, 20, 0, this.values[0]);
+                int first = GameData.cursor * GameData.visibleRows;
+                for (int row = 0; row < GameData.visibleRows && first + row < GameData.entries.length; row++) {
+                    Drawing.drawText(graphics, GameData.entries[row + first], x + this.offsetX, y + this.offsetY + Screen.lineHeight * row, 20, 0, this.values[0]);
                 }
                 break;
             }
@@ -1586,6 +1586,6 @@ public final class HudElement {
         }
         // Every branch, including each "break draw", ends here, so the caller always gets a
         // full-screen clip back. An exception thrown while drawing skips this reset.
-        graphics.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
+        graphics.setClip(0, 0, Screen.width, Screen.height);
     }
 }

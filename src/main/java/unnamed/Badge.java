@@ -1,0 +1,10 @@
+package unnamed;
+
+/** A badge of the badge grid. */
+public final class Badge {
+    public int id;
+
+    public String label;
+
+    public int flag;
+}
