@@ -1,6 +1,10 @@
 package base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -17,20 +21,36 @@ final class Phone {
         display = MIDletBridge.getMIDletAccess(MainMidlet.instance).getDisplayAccess();
     }
 
-    // One press and release; the game loop reads it within a frame.
+    // A press released at once, so that no key is still held in the next state. It returns once
+    // the frame that read the key is over: the next latch has emptied the frame's mask.
     static void press(int code) {
-        display.keyPressed(code);
-        sleep(60);
-        display.keyReleased(code);
-        sleep(60);
+        GameMain.canvas.keyPressed(code);
+        GameMain.canvas.keyReleased(code);
+        waitFor(() -> mask("pendingMask") == 0 && mask("frameMask") == 0);
+    }
+
+    private static int mask(String name) {
+        try {
+            Field field = GameScreen.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getInt(null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     static void waitState(int state) {
+        waitFor(() -> GameMain.state == state);
+        assertEquals(state, GameMain.state);
+    }
+
+    /** Waits up to ten seconds for what a slower step (loading, opening a player) brings. */
+    static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (GameMain.state != state && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             sleep(10);
         }
-        assertEquals(state, GameMain.state);
+        assertTrue(condition.getAsBoolean());
     }
 
     /** From the logo through the sound prompt (sound off) and the title to the menu. */
@@ -41,6 +61,15 @@ final class Phone {
         waitState(2);
         press(FIRE);
         waitState(3);
+    }
+
+    /** Moves the title menu's cursor to entry and chooses it. */
+    static void choose(int entry) {
+        for (int i = 0; i < 5 && GameMain.tick != entry; i++) {
+            press(DOWN);
+        }
+        assertEquals(entry, GameMain.tick);
+        press(FIRE);
     }
 
     static void sleep(long millis) {
