@@ -116,6 +116,28 @@ public class PlayTest {
     }
 
     @Test
+    public void da_starAndPoundOpenGiftPacksThatComeBackUnpaid() {
+        int gold = Game.profile.gold;
+        Phone.press(Phone.STAR);
+        assertTrue(GameMain.shopOpen);
+        assertTrue(GameMain.giftShop.max > 1);
+        Phone.press(Phone.YES);
+        assertEquals(20, GameMain.state);
+        for (int i = 1; i < GameMain.giftShop.max; i++) {
+            Phone.press(Phone.DOWN);
+        }
+        assertEquals(GameMain.giftShop.max - 1, GameMain.giftShop.index);
+        Phone.press(Phone.YES);
+        Phone.waitFor(() -> !GameMain.shopOpen && GameMain.state == 20);
+        assertEquals(gold, Game.profile.gold);
+        Phone.press(Phone.POUND);
+        assertTrue(GameMain.shopOpen);
+        Phone.press(Phone.NO);
+        assertFalse(GameMain.shopOpen);
+        assertEquals(0, GameMain.giftShop.cheats[0]);
+    }
+
+    @Test
     public void e_endingPlaysThenReturnsToTheTitle() {
         GameMain.setState(31);
         assertEquals("\u611f\u8c22\u6e38\u73a9\uff01", GameMain.sceneScreen.messageLines[3]);
