@@ -189,9 +189,10 @@ public final class GiftShop {
                 }
             } else {
                 if (GameScreen.wasPressed(262144) && reachedEnd) {
-                    new PageLoader(this, packIndex, GameMain.state).start();
+                    PageLoader loader = new PageLoader(this, packIndex, GameMain.state);
                     GameMain.busy = true;
                     GameMain.setState(32);
+                    loader.start();
                     reachedEnd = false;
                     return;
                 }
@@ -222,9 +223,10 @@ public final class GiftShop {
             }
 
             if (GameScreen.wasPressed(262144) && reachedEnd) {
-                new PageLoader(this, packIndex, GameMain.state).start();
+                PageLoader loader = new PageLoader(this, packIndex, GameMain.state);
                 GameMain.busy = true;
                 GameMain.setState(32);
+                loader.start();
                 reachedEnd = false;
                 return;
             }

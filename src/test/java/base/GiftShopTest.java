@@ -42,10 +42,7 @@ public class GiftShopTest {
     static int pack;
 
     static ConnectorAdapter sms = new ConnectorAdapter() {
-        // Like a real network, the connection takes longer to open than the frame that started
-        // PageLoader takes to set state 32.
         public Connection open(String name, int mode, boolean timeouts) {
-            Phone.waitFor(() -> GameMain.state == 32);
             return new Sender();
         }
     };

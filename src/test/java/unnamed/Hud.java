@@ -24,11 +24,16 @@ final class Hud {
     static final int RED = 0xE53935, BLUE = 0x1E88E5, YELLOW = 0xFDD835, GREEN = 0x43A047, CYAN = 0x00BCD4, MAGENTA = 0xE040FB,
             WHITE = 0xFFFFFF, UP = 0x40FF40, DOWN = 0xFF4040;
 
+    // Any colour but black, for text, which the font smooths.
+    static final int INK = -1;
+
     // Colours of cells 8 and up.
     static final int[] CELLS = { 0xF44336, 0xE91E63, 0x9C27B0, 0x673AB7, 0x3F51B5, 0x2196F3, 0x03A9F4, 0x009688, 0x4CAF50, 0x8BC34A, 0xCDDC39,
             0xFFEB3B, 0xFFC107, 0xFF5722, 0x795548, 0x9E9E9E };
 
     static Image image;
+
+    static HudElement last;
 
     private static final String[] GLYPHS = { "111101101101111", "010110010010111", "111001111100111", "111001111001111", "101101111001001",
             "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111" };
@@ -93,6 +98,7 @@ final class Hud {
     /** Draws the element into a fresh black image, which it returns. */
     static Image draw(HudElement element, int index) {
         image = blank();
+        last = element;
         element.draw(image.getGraphics(), 0, 0, index);
         return image;
     }
@@ -136,7 +142,7 @@ final class Hud {
     static boolean shows(int color, int x, int y, int width, int height) {
         for (int i = x; i < x + width; i++) {
             for (int j = y; j < y + height; j++) {
-                if (rgb(i, j) == color) {
+                if (color == INK ? rgb(i, j) != 0 : rgb(i, j) == color) {
                     return true;
                 }
             }
@@ -144,10 +150,12 @@ final class Hud {
         return false;
     }
 
-    /** Asserts that the last drawing equals what Drawing.drawText makes of the text. */
+    /** Asserts that the last drawing equals what Drawing.drawText makes of the text in the element's box. */
     static void assertText(String text, int x, int y, int outline, int color) {
         Image expected = blank();
-        Drawing.drawText(expected.getGraphics(), text, x, y, 20, outline, color);
+        Graphics g = expected.getGraphics();
+        g.setClip(10, 10, last.width, last.height);
+        Drawing.drawText(g, text, x, y, 20, outline, color);
         int[] want = new int[176 * 176];
         int[] got = new int[176 * 176];
         expected.getRGB(want, 0, 176, 0, 0, 176, 176);
