@@ -121,7 +121,16 @@ public final class GameData {
     public static LayoutWidget getWidget(int id) {
         Integer key = new Integer(id);
         LayoutWidget widget = (LayoutWidget) widgets.get(key);
-        if (widget == null && GameData.class.getResourceAsStream("/ui/" + id + ".ly") != null) {
+        if (widget == null) {
+            // Absent layouts give null; the probe is closed before the widget reads the file.
+            InputStream probe = GameData.class.getResourceAsStream("/ui/" + id + ".ly");
+            if (probe == null) {
+                return null;
+            }
+            try {
+                probe.close();
+            } catch (Exception e) {
+            }
             widget = new LayoutWidget(id);
             widgets.put(key, widget);
         }
