@@ -19,7 +19,9 @@ public final class Loader extends Thread {
         case 1:
         case 2:
             Game.profile = new Profile();
+            Game.camera = new Camera();
             if (GameMain.loadMode == 1) {
+                Game.flags = new byte[32];
                 Game.profile.loadouts = new Loadout[] { new Loadout(0, 1), new Loadout(1, 1) };
             } else {
                 Game.profile.loadFromSlot(GameMain.menuMode);

@@ -1,5 +1,6 @@
 package base;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.Vector;
 
@@ -22,11 +23,11 @@ public final class Stage {
             DataInputStream in = new DataInputStream(Stage.class.getResourceAsStream("/stage/" + id + ".map"));
             int count = in.readShort();
             for (int i = 0; i < count; i++) {
-                // The image id is peeked at to find the tile's width in Tile.cache.
-                in.mark(13);
-                Integer key = new Integer(in.readShort());
-                in.reset();
-                Tile tile = new Tile(in);
+                // The record's first two bytes are the image id, to find the tile's width in Tile.cache.
+                byte[] record = new byte[13];
+                in.readFully(record);
+                Integer key = new Integer((short) ((record[0] << 8) | (record[1] & 0xFF)));
+                Tile tile = new Tile(new DataInputStream(new ByteArrayInputStream(record)));
                 if (tile.kind == 0) {
                     Game.tiles.addElement(tile);
                 } else {

@@ -36,6 +36,9 @@ public class PlayTest {
 
     @Test
     public void a_newGameTypesTheIntroThenLoadsAPartyOfTwo() {
+        // As an earlier game left them: b's first scroll finds the camera at the origin again.
+        Game.camera.scrollX = 16;
+        Game.flags[16] = 1;
         Phone.choose(0);
         Phone.waitState(15);
         assertNull(GameMain.menuScreen);
@@ -51,6 +54,7 @@ public class PlayTest {
         Phone.waitState(20);
         assertEquals(2, Game.profile.loadouts.length);
         assertEquals(1, Game.profile.loadouts[1].level);
+        assertEquals(0, Game.flags[16]);
         assertTrue(GameScreen.inputEnabled);
         assertNull(GameMain.loadingAnimation);
     }
@@ -155,6 +159,7 @@ public class PlayTest {
         Phone.press(Phone.FIRE);
         Phone.waitState(20);
         assertEquals(1234, Game.profile.gold);
+        assertEquals(0, Game.camera.scrollX + Game.camera.scrollY);
         GameMain.sceneScreen.showMessage("\u6e38\u620f\u7ed3\u675f", 2, 2, null);
         GameMain.sceneScreen.gameOverState = 1;
         Phone.sleep(300);
