@@ -1520,7 +1520,7 @@ public final class HudElement {
                     Drawing.drawText(graphics, GameData.slotScores[index], x + this.offsetX, y + this.offsetY, 20, 0, color);
                     break;
                 }
-                // An entry whose count is 0 shows a fixed placeholder label, still in the page's
+                // An entry whose slotLevels is 0 shows a fixed placeholder label, still in the page's
                 // color.
                 Drawing.drawText(graphics, "未使用", x + this.offsetX, y + this.offsetY, 20, 0, color);
                 break;
@@ -1535,8 +1535,8 @@ public final class HudElement {
                 }
                 break;
             case 46: {
-                // Rows are paged by visibleRows. With 5 rows and scrollPos 2, lines 10-14 are
-                // drawn, stopping early at the end of lines.
+                // Rows are paged by visibleRows. With 5 rows and cursor 2, entries 10-14 are
+                // drawn, stopping early at the end of entries.
                 int first = GameData.cursor * GameData.visibleRows;
                 for (int row = 0; row < GameData.visibleRows && first + row < GameData.entries.length; row++) {
                     Drawing.drawText(graphics, GameData.entries[row + first], x + this.offsetX, y + this.offsetY + Screen.lineHeight * row, 20, 0, this.values[0]);
