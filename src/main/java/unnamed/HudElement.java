@@ -1577,7 +1577,7 @@ public final class HudElement {
                     this.drawValue(graphics, x, y + entry * 18, 0, 100);
                     // Each pending entry draws pair 0 plus the pair for its value shifted by one.
                     // Value v uses pair v + 1, because pair 0 is the row background.
-                    this.drawValue(graphics, x + 24, y + entry * 20, ((Integer) Game.pending.elementAt(entry)).intValue() + 1 << 1, 100);
+                    this.drawValue(graphics, x + 24, y + entry * 18, ((Integer) Game.pending.elementAt(entry)).intValue() + 1 << 1, 100);
                 }
                 break;
             }
