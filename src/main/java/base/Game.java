@@ -226,7 +226,7 @@ public final class Game {
             camera.scrollX += 8;
             break;
         case 4:
-            GameMain.levelIndex = GameScreen.state;
+            GameMain.levelIndex = GameScreen.volume;
             GameMain.pendingTask = GameData.createPanel(41);
             break;
         case 30:

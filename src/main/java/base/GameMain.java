@@ -163,7 +163,7 @@ public final class GameMain implements Runnable {
                         if (musicPending) {
                             if (GameScreen.wasPressed(524288)) {
                                 musicPending = false;
-                                if (GameScreen.state > 0 && GameScreen.music == null) {
+                                if (GameScreen.volume > 0 && GameScreen.music == null) {
                                     if (menuScreen == null) {
                                         if (GameData.inBattle) {
                                             GameScreen.playMusic("fight.mid");
@@ -332,7 +332,7 @@ public final class GameMain implements Runnable {
         // the index.
         case 4:
         case 30:
-            GameScreen.state = levelIndex;
+            GameScreen.volume = levelIndex;
             GameScreen.stopMusic();
             if (levelIndex > 0) {
                 if (menuScreen != null) {

@@ -14,10 +14,10 @@ public final class GameScreen extends Canvas {
     public static boolean inputEnabled = true;
 
     // The y offset added to map tiles.
-    public static int subState;
+    public static int tileOffsetY;
 
     // Sound level 0 to 4; 0 is off.
-    public static int state;
+    public static int volume;
 
     public static Music music;
 

@@ -28,7 +28,7 @@ public final class Loader extends Thread {
             }
             Stage.load(0);
             GameScreen.inputEnabled = true;
-            if (GameScreen.state > 0) {
+            if (GameScreen.volume > 0) {
                 GameScreen.playMusic("city.mid");
                 GameScreen.music.play();
             }

@@ -20,9 +20,9 @@ public final class Music {
     public void play() {
         try {
             this.player.realize();
-            VolumeControl volume = (VolumeControl) this.player.getControl("VolumeControl");
-            if (volume != null) {
-                volume.setLevel(GameScreen.state * 25);
+            VolumeControl control = (VolumeControl) this.player.getControl("VolumeControl");
+            if (control != null) {
+                control.setLevel(GameScreen.volume * 25);
             }
             this.player.start();
         } catch (Exception e) {

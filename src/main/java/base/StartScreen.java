@@ -97,12 +97,12 @@ public final class StartScreen
       }
       break;
     case 1: 
-      // GameScreen.state records the sound choice: 0 for this key, or 1 when either other key
+      // GameScreen.volume records the sound choice: 0 for this key, or 1 when either other key
       // started the music.
       if (GameScreen.wasPressed(524288))
       {
         GameScreen.resetKeys();
-        GameScreen.state = 0;
+        GameScreen.volume = 0;
         
         GameMain.setState(2);
         GameScreen.resetKeys();
@@ -110,7 +110,7 @@ public final class StartScreen
       else if ((GameScreen.wasPressed(262144)) || (GameScreen.wasPressed(32768)))
       {
         GameScreen.resetKeys();
-        GameScreen.state = 1;
+        GameScreen.volume = 1;
         
         GameScreen.playMusic("bk.mid");
         GameScreen.music.play();
@@ -182,7 +182,7 @@ public final class StartScreen
           break;
         case 2: 
           // Passes on the sound choice made in state 1.
-          GameMain.levelIndex = GameScreen.state;
+          GameMain.levelIndex = GameScreen.volume;
           
           GameMain.pendingTask = GameData.createPanel(41);
           break;

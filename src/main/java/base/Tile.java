@@ -71,7 +71,7 @@ public final class Tile
     if ((this.drawX + this.width <= 0) || (this.drawY + this.height <= 0) || (this.drawX >= Screen.width) || (this.drawY >= Screen.height)) {
       return;
     }
-    Drawing.drawRegion(graphics, this.image, this.drawX, this.drawY + GameScreen.subState, 0, 0, this.width, this.height, this.alpha);
+    Drawing.drawRegion(graphics, this.image, this.drawX, this.drawY + GameScreen.tileOffsetY, 0, 0, this.width, this.height, this.alpha);
   }
   
   protected final void clearImage() {}

@@ -102,7 +102,7 @@ public class PlayTest {
     @Test
     public void d_pauseFreezesTheLoopUntilTheRightSoftKey() {
         int x = Game.camera.scrollX;
-        GameScreen.state = 1;
+        GameScreen.volume = 1;
         GameScreen.playMusic("city.mid");
         MainMidlet.instance.pauseApp();
         assertTrue(GameMain.paused);

@@ -33,7 +33,7 @@ public class TileTest {
     public void reset() {
         Tile.cache.clear();
         Game.camera = new Camera();
-        GameScreen.subState = 0;
+        GameScreen.tileOffsetY = 0;
     }
 
     // A 13-byte record and one byte more, which the tile must leave unread.
@@ -73,7 +73,7 @@ public class TileTest {
         assertEquals(90, tile.posY);
         assertEquals(LEAVES, drawn(tile, 30, 50));
         assertEquals(0, drawn(tile, 30, 49));
-        GameScreen.subState = 5;
+        GameScreen.tileOffsetY = 5;
         assertEquals(0, drawn(tile, 30, 54));
         assertEquals(LEAVES, drawn(tile, 30, 55));
     }

@@ -11,7 +11,7 @@ public class TitleMenuTest {
         Phone.waitState(1);
         Phone.press(Phone.YES);
         Phone.waitState(2);
-        assertEquals(1, GameScreen.state);
+        assertEquals(1, GameScreen.volume);
         Phone.press(Phone.FIRE);
         Phone.waitState(3);
         assertEquals(0, GameMain.tick);

@@ -33,7 +33,7 @@ public class TitlePanelsTest {
         assertEquals("\u4e2d", GameMain.levelNames[GameMain.levelIndex]);
         Phone.press(Phone.NO);
         assertNull(GameMain.pendingTask);
-        assertEquals(0, GameScreen.state);
+        assertEquals(0, GameScreen.volume);
 
         Phone.press(Phone.FIRE);
         for (int i = 0; i < 6; i++) {
@@ -41,7 +41,7 @@ public class TitlePanelsTest {
         }
         assertEquals(4, GameMain.levelIndex);
         Phone.press(Phone.YES);
-        assertEquals(4, GameScreen.state);
+        assertEquals(4, GameScreen.volume);
         Phone.waitFor(() -> GameScreen.music != null);
 
         Phone.press(Phone.FIRE);
@@ -51,7 +51,7 @@ public class TitlePanelsTest {
         }
         Phone.press(Phone.FIRE);
         Phone.waitFor(() -> GameMain.pendingTask == null);
-        assertEquals(0, GameScreen.state);
+        assertEquals(0, GameScreen.volume);
         assertNull(GameScreen.music);
         assertEquals(3, GameMain.state);
     }
