@@ -181,7 +181,7 @@ public final class Game {
 
     private void play(int key) {
         // Open panels take the key first, as on the title screen.
-        if (GameMain.currentDialog != null) {
+        if (GameMain.savePanel != null) {
             if (GameMain.handleSaveMenu(key)) {
                 // A used slot is overwritten on the second confirm of the same slot.
                 if (this.overwriteSlot == GameMain.menuMode) {
@@ -196,11 +196,11 @@ public final class Game {
             return;
         }
         this.overwriteSlot = 0;
-        if (GameMain.extraDialog != null) {
+        if (GameMain.helpPanel != null) {
             GameMain.handleListCursor(key);
             return;
         }
-        if (GameMain.pendingTask != null) {
+        if (GameMain.volumePanel != null) {
             GameMain.handleVolumeMenu(key);
             return;
         }
@@ -227,13 +227,13 @@ public final class Game {
             break;
         case 4:
             GameMain.levelIndex = GameScreen.volume;
-            GameMain.pendingTask = GameData.createPanel(41);
+            GameMain.volumePanel = GameData.createPanel(41);
             break;
         case 30:
             GameMain.saving = true;
             GameMain.menuMode = 1;
             GameData.prepare();
-            GameMain.currentDialog = GameData.createPanel(40);
+            GameMain.savePanel = GameData.createPanel(40);
             break;
         case 31:
             GameMain.confirmExit = true;
@@ -276,14 +276,14 @@ public final class Game {
                     Drawing.drawText(g, lines[shop.index * this.pageRows + row], (Screen.width - Screen.textWidth) >> 1, Screen.padding * 2 + row * Screen.lineHeight, 0, -1, 16777215);
                 }
             }
-            if (GameMain.currentDialog != null) {
-                GameMain.currentDialog.paint(g);
+            if (GameMain.savePanel != null) {
+                GameMain.savePanel.paint(g);
             }
-            if (GameMain.extraDialog != null) {
-                GameMain.extraDialog.paint(g);
+            if (GameMain.helpPanel != null) {
+                GameMain.helpPanel.paint(g);
             }
-            if (GameMain.pendingTask != null) {
-                GameMain.pendingTask.paint(g);
+            if (GameMain.volumePanel != null) {
+                GameMain.volumePanel.paint(g);
             }
             break;
         }

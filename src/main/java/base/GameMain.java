@@ -241,13 +241,13 @@ public final class GameMain implements Runnable {
         }
     }
 
-    public static int tick;
+    public static int menuIndex;
 
-    public static LayoutWidget currentDialog;
+    public static LayoutWidget savePanel;
 
-    public static LayoutWidget pendingTask;
+    public static LayoutWidget volumePanel;
 
-    public static LayoutWidget extraDialog;
+    public static LayoutWidget helpPanel;
 
     public static boolean saving;
 
@@ -291,14 +291,14 @@ public final class GameMain implements Runnable {
                         if (menuScreen != null) {
                             menuScreen.unloadImages();
                         }
-                        currentDialog = null;
+                        savePanel = null;
                     }
                 }
             }
             break;
-        // Cancel closes the dialog and puts the cursor back on slot 1.
+        // Cancel closes the panel and puts the cursor back on slot 1.
         case 31:
-            currentDialog = null;
+            savePanel = null;
             menuMode = 1;
             break;
         default:
@@ -328,7 +328,7 @@ public final class GameMain implements Runnable {
                 levelIndex = levelNames.length - 1;
             }
             break;
-        // Confirming falls through into the close step, so it also clears the task, the names and
+        // Confirming falls through into the close step, so it also clears the panel, the names and
         // the index.
         case 4:
         case 30:
@@ -349,7 +349,7 @@ public final class GameMain implements Runnable {
                 }
             }
         case 31:
-            pendingTask = null;
+            volumePanel = null;
             levelNames = null;
             levelIndex = 0;
             break;
@@ -379,7 +379,7 @@ public final class GameMain implements Runnable {
         // Every closing key drops the list entries and resets the cursor to 0.
         case 30:
         case 31:
-            GameMain.extraDialog = null;
+            GameMain.helpPanel = null;
             GameData.entries = null;
             GameData.cursor = 0;
             break;

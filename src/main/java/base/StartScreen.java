@@ -127,45 +127,45 @@ public final class StartScreen
       }
       break;
     case 3: 
-      int i = GameScreen.pollKey();
+      int key = GameScreen.pollKey();
       // An open panel takes the key first, checked in this order, and the menu cursor stays where
       // it is meanwhile.
-      if (GameMain.currentDialog != null)
+      if (GameMain.savePanel != null)
       {
-        GameMain.handleSaveMenu(i);
+        GameMain.handleSaveMenu(key);
         return;
       }
-      if (GameMain.extraDialog != null)
+      if (GameMain.helpPanel != null)
       {
-        GameMain.handleListCursor(i);
+        GameMain.handleListCursor(key);
         return;
       }
-      if (GameMain.pendingTask != null)
+      if (GameMain.volumePanel != null)
       {
-        GameMain.handleVolumeMenu(i);
+        GameMain.handleVolumeMenu(key);
         return;
       }
       // The cursor wraps over the five entries 0 to 4: stepping back from 0 gives 4, and stepping
       // forward from 4 gives 0.
-      switch (i)
+      switch (key)
       {
       case 0: 
       case 2: 
-        GameMain.tick -= 1;
-        if (GameMain.tick < 0) {
-          GameMain.tick = 4;
+        GameMain.menuIndex -= 1;
+        if (GameMain.menuIndex < 0) {
+          GameMain.menuIndex = 4;
         }
         break;
       case 1: 
       case 3: 
-        GameMain.tick += 1;
-        if (GameMain.tick == 5) {
-          GameMain.tick = 0;
+        GameMain.menuIndex += 1;
+        if (GameMain.menuIndex == 5) {
+          GameMain.menuIndex = 0;
         }
         break;
       case 4: 
       case 30: 
-        switch (GameMain.tick)
+        switch (GameMain.menuIndex)
         {
         // The title images are released before entering state 15; ensureImages reloads any that
         // are missing.
@@ -178,16 +178,16 @@ public final class StartScreen
           GameMain.menuMode = 1;
           
           GameData.prepare();
-          GameMain.currentDialog = GameData.createPanel(40);
+          GameMain.savePanel = GameData.createPanel(40);
           break;
         case 2: 
           // Passes on the sound choice made in state 1.
           GameMain.levelIndex = GameScreen.volume;
           
-          GameMain.pendingTask = GameData.createPanel(41);
+          GameMain.volumePanel = GameData.createPanel(41);
           break;
         case 3: 
-          GameMain.extraDialog = GameData.createPanel(42);
+          GameMain.helpPanel = GameData.createPanel(42);
           GameData.commit();
           break;
         case 4: 
@@ -260,11 +260,11 @@ public final class StartScreen
       
       // The right half of the menu image holds the highlighted entries
       for (int item = 0; item < 5; item++) {
-        if (item == GameMain.tick)
+        if (item == GameMain.menuIndex)
         {
           int srcX = this.menuImage.getWidth() >> 1;
           // Each entry is a fifth of the image height, so with a height of 100 entry 2 starts at
-          // row 40. A tick outside 0 to 4 draws no highlight.
+          // row 40. A menuIndex outside 0 to 4 draws no highlight.
           int srcY = this.menuImage.getHeight() / 5 * item;
           Drawing.drawRegion(graphics, this.menuImage, x, y + srcY, srcX, srcY, this.menuImage.getWidth() >> 1, this.menuImage.getHeight() / 5, 0);
           
@@ -272,14 +272,14 @@ public final class StartScreen
         }
       }
       // Panels are painted after the menu so that they cover it.
-      if (GameMain.currentDialog != null) {
-        GameMain.currentDialog.paint(graphics);
+      if (GameMain.savePanel != null) {
+        GameMain.savePanel.paint(graphics);
       }
-      if (GameMain.extraDialog != null) {
-        GameMain.extraDialog.paint(graphics);
+      if (GameMain.helpPanel != null) {
+        GameMain.helpPanel.paint(graphics);
       }
-      if (GameMain.pendingTask != null) {
-        GameMain.pendingTask.paint(graphics);
+      if (GameMain.volumePanel != null) {
+        GameMain.volumePanel.paint(graphics);
       }
       return;
     }

@@ -171,7 +171,7 @@ public final class GameData {
     // Fills the help list for panel 42: its kind 46 element sets the rows of a page.
     public static void commit() {
         entries = Drawing.wrapText(Screen.font, readText("/scene/help.dat"), Screen.textWidth);
-        LayoutWidget panel = GameMain.extraDialog;
+        LayoutWidget panel = GameMain.helpPanel;
         for (int i = 0; i < panel.kinds.length; i++) {
             if (panel.kinds[i] == 46) {
                 visibleRows = panel.elements[i].height / Screen.lineHeight;

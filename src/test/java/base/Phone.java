@@ -65,10 +65,10 @@ final class Phone {
 
     /** Moves the title menu's cursor to entry and chooses it. */
     static void choose(int entry) {
-        for (int i = 0; i < 5 && GameMain.tick != entry; i++) {
+        for (int i = 0; i < 5 && GameMain.menuIndex != entry; i++) {
             press(DOWN);
         }
-        assertEquals(entry, GameMain.tick);
+        assertEquals(entry, GameMain.menuIndex);
         press(FIRE);
     }
 

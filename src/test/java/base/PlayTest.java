@@ -96,7 +96,7 @@ public class PlayTest {
         Phone.press(Phone.FIRE);
         assertEquals("\u7b49\u7ea71 \u91d1\u94b11234", GameData.slotScores[0]);
         Phone.press(Phone.NO);
-        assertNull(GameMain.currentDialog);
+        assertNull(GameMain.savePanel);
     }
 
     @Test

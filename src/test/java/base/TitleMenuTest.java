@@ -14,13 +14,13 @@ public class TitleMenuTest {
         assertEquals(1, GameScreen.volume);
         Phone.press(Phone.FIRE);
         Phone.waitState(3);
-        assertEquals(0, GameMain.tick);
+        assertEquals(0, GameMain.menuIndex);
         Phone.press(Phone.DOWN);
-        assertEquals(1, GameMain.tick);
+        assertEquals(1, GameMain.menuIndex);
         Phone.press(Phone.UP);
         Phone.press(Phone.UP);
-        assertEquals(4, GameMain.tick);
+        assertEquals(4, GameMain.menuIndex);
         Phone.press(Phone.RIGHT);
-        assertEquals(0, GameMain.tick);
+        assertEquals(0, GameMain.menuIndex);
     }
 }

@@ -24,7 +24,7 @@ public class TitlePanelsTest {
     @Test
     public void a_soundPanelSetsTheLevelOnConfirmOnly() {
         Phone.choose(2);
-        assertNotNull(GameMain.pendingTask);
+        assertNotNull(GameMain.volumePanel);
         assertEquals(0, GameMain.levelIndex);
         Phone.press(Phone.LEFT);
         assertEquals(0, GameMain.levelIndex);
@@ -32,7 +32,7 @@ public class TitlePanelsTest {
         Phone.press(Phone.RIGHT);
         assertEquals("\u4e2d", GameMain.levelNames[GameMain.levelIndex]);
         Phone.press(Phone.NO);
-        assertNull(GameMain.pendingTask);
+        assertNull(GameMain.volumePanel);
         assertEquals(0, GameScreen.volume);
 
         Phone.press(Phone.FIRE);
@@ -50,7 +50,7 @@ public class TitlePanelsTest {
             Phone.press(Phone.LEFT);
         }
         Phone.press(Phone.FIRE);
-        Phone.waitFor(() -> GameMain.pendingTask == null);
+        Phone.waitFor(() -> GameMain.volumePanel == null);
         assertEquals(0, GameScreen.volume);
         assertNull(GameScreen.music);
         assertEquals(3, GameMain.state);
@@ -60,14 +60,14 @@ public class TitlePanelsTest {
     public void b_helpPanelPagesTheTextAndDropsItOnClose() {
         Phone.choose(3);
         assertEquals(2, GameData.listSize);
-        assertEquals(GameData.visibleRows, GameMain.extraDialog.elements[0].height / unnamed.Screen.lineHeight);
+        assertEquals(GameData.visibleRows, GameMain.helpPanel.elements[0].height / unnamed.Screen.lineHeight);
         Phone.press(Phone.UP);
         assertEquals(0, GameData.cursor);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.DOWN);
         assertEquals(1, GameData.cursor);
         Phone.press(Phone.FIRE);
-        assertNull(GameMain.extraDialog);
+        assertNull(GameMain.helpPanel);
         assertNull(GameData.entries);
         assertEquals(0, GameData.cursor);
     }
@@ -85,7 +85,7 @@ public class TitlePanelsTest {
         GameMain.menuMode = 1;
 
         Phone.choose(1);
-        assertNotNull(GameMain.currentDialog);
+        assertNotNull(GameMain.savePanel);
         assertEquals("\u7b49\u7ea75 \u91d1\u94b1700", GameData.slotScores[1]);
         assertEquals(0, GameData.slotLevels[0]);
         Phone.press(Phone.UP);
@@ -94,10 +94,10 @@ public class TitlePanelsTest {
         assertEquals(1, GameMain.menuMode);
         Phone.press(Phone.FIRE);
         assertEquals(3, GameMain.state);
-        assertNotNull(GameMain.currentDialog);
+        assertNotNull(GameMain.savePanel);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.NO);
-        assertNull(GameMain.currentDialog);
+        assertNull(GameMain.savePanel);
         assertEquals(1, GameMain.menuMode);
 
         Phone.press(Phone.FIRE);
