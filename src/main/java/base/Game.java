@@ -232,7 +232,7 @@ public final class Game {
         case 30:
             GameMain.saving = true;
             GameMain.menuMode = 1;
-            GameData.prepare();
+            GameData.loadSlots();
             GameMain.savePanel = GameData.createPanel(40);
             break;
         case 31:

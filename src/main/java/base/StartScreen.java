@@ -177,7 +177,7 @@ public final class StartScreen
           GameMain.saving = false;
           GameMain.menuMode = 1;
           
-          GameData.prepare();
+          GameData.loadSlots();
           GameMain.savePanel = GameData.createPanel(40);
           break;
         case 2: 
@@ -188,7 +188,7 @@ public final class StartScreen
           break;
         case 3: 
           GameMain.helpPanel = GameData.createPanel(42);
-          GameData.commit();
+          GameData.loadHelp();
           break;
         case 4: 
           GameMain.confirmExit = true;

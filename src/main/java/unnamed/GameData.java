@@ -138,7 +138,7 @@ public final class GameData {
     }
 
     // Slot table: store "slots", record 1, three times int level, UTF score, long time.
-    public static void prepare() {
+    public static void loadSlots() {
         byte[] data = Drawing.readRecord("slots", 1);
         try {
             DataInputStream in = data == null ? null : new DataInputStream(new ByteArrayInputStream(data));
@@ -169,7 +169,7 @@ public final class GameData {
     }
 
     // Fills the help list for panel 42: its kind 46 element sets the rows of a page.
-    public static void commit() {
+    public static void loadHelp() {
         entries = Drawing.wrapText(Screen.font, readText("/scene/help.dat"), Screen.textWidth);
         LayoutWidget panel = GameMain.helpPanel;
         for (int i = 0; i < panel.kinds.length; i++) {

@@ -115,15 +115,15 @@ public final class HudElement {
         if (this.values.length > index + 1) {
             LayoutEntry entry = new LayoutEntry();
             // values is read as consecutive pairs here. values[index] also names the image through
-            // LayoutEntry.format, and region comes back as source x, y, width and height for
+            // LayoutEntry.image, and region comes back as source x, y, width and height for
             // drawRegion. Callers pass n << 1 to pick pair n, so index should be even. A pair past
             // the end of values is skipped silently.
-            int[] region = entry.layout(this.values[index], this.values[index + 1]);
+            int[] region = entry.region(this.values[index], this.values[index + 1]);
             if (length > 0) {
                 // length only narrows the region, never widens it. Callers pass width + 100 when
                 // they want the whole region regardless of the element's width.
                 int clipped = length <= region[2] ? length : region[2];
-                Drawing.drawRegion(graphics, LayoutEntry.format(new Integer(this.values[index])), x + this.offsetX, y + this.offsetY, region[0], region[1], clipped, region[3], 0);
+                Drawing.drawRegion(graphics, LayoutEntry.image(this.values[index]), x + this.offsetX, y + this.offsetY, region[0], region[1], clipped, region[3], 0);
             }
         }
     }

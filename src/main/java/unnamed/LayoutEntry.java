@@ -12,11 +12,11 @@ import javax.microedition.lcdui.Image;
 public final class LayoutEntry {
     private static Hashtable regions = new Hashtable();
 
-    public static Image format(Integer id) {
+    public static Image image(int id) {
         return Drawing.loadImageWithOption("/ui/img" + id, true);
     }
 
-    public int[] layout(int id, int cell) {
+    public int[] region(int id, int cell) {
         Integer key = new Integer(id);
         int[][] table = (int[][]) regions.get(key);
         if (table == null) {
