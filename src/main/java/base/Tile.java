@@ -12,7 +12,7 @@ import unnamed.Screen;
 public final class Tile
   extends MapObject
 {
-  private byte alpha;
+  private byte transform;
   private int drawY;
   private int drawX;
   private Image image;
@@ -25,10 +25,10 @@ public final class Tile
   {
     try
     {
-      // Record layout: short image id, byte alpha, byte kind, one skipped byte, short x, short y
+      // Record layout: short image id, byte transform, byte kind, one skipped byte, short x, short y
       // and two skipped shorts, 13 bytes read in this order.
-      int i = stream.readShort();
-      Integer key = new Integer(i);
+      int id = stream.readShort();
+      Integer key = new Integer(id);
       // Tiles with the same id share one image through the cache.
       if (cache.containsKey(key))
       {
@@ -36,12 +36,12 @@ public final class Tile
       }
       else
       {
-        this.image = Drawing.loadImageWithOption("/cell/" + key.intValue(), false);
+        this.image = Drawing.loadImageWithOption("/cell/" + id, false);
         cache.put(key, this.image);
       }
       this.width = this.image.getWidth();
       this.height = this.image.getHeight();
-      this.alpha = stream.readByte();
+      this.transform = stream.readByte();
       this.kind = stream.readByte();
       stream.readByte();
       
@@ -71,7 +71,7 @@ public final class Tile
     if ((this.drawX + this.width <= 0) || (this.drawY + this.height <= 0) || (this.drawX >= Screen.width) || (this.drawY >= Screen.height)) {
       return;
     }
-    Drawing.drawRegion(graphics, this.image, this.drawX, this.drawY + GameScreen.tileOffsetY, 0, 0, this.width, this.height, this.alpha);
+    Drawing.drawRegion(graphics, this.image, this.drawX, this.drawY + GameScreen.tileOffsetY, 0, 0, this.width, this.height, this.transform);
   }
   
   protected final void clearImage() {}
