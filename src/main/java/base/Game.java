@@ -119,9 +119,9 @@ public final class Game {
             pageStart = 0;
         } else {
             GiftShop shop = GameMain.giftShop;
-            shop.moving = Drawing.wrapText(Screen.font, shop.describeProgress(text), Screen.textWidth);
+            shop.lines = Drawing.wrapText(Screen.font, shop.describeProgress(text), Screen.textWidth);
             this.pageRows = size / Screen.lineHeight;
-            shop.max = (shop.moving.length + this.pageRows - 1) / this.pageRows;
+            shop.max = (shop.lines.length + this.pageRows - 1) / this.pageRows;
             shop.index = 0;
         }
     }
@@ -269,7 +269,7 @@ public final class Game {
             }
             GameData.getWidget(1).paint(g);
             GiftShop shop = GameMain.giftShop;
-            String[] lines = shop.moving;
+            String[] lines = shop.lines;
             if (GameMain.shopOpen && lines != null) {
                 GiftShop.paintOverlay(g);
                 for (int row = 0; row < this.pageRows && shop.index * this.pageRows + row < lines.length; row++) {

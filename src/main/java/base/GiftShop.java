@@ -14,7 +14,7 @@ import unnamed.Task;
 
 public final class GiftShop {
     /**
-     * Maps each pack index to its ResourceMap entry. It has 11 entries, matching items.
+     * Maps each pack index to its ResourceMap entry. It has 11 entries, like sent.
      */
     byte[] productList = { 2, 2, 2, 2, 4, 2, 2, 2, 2, 2, 2 };
 
@@ -26,14 +26,14 @@ public final class GiftShop {
     public static int liveLetters;
 
     /**
-     * Per-pack counters, stored in the "sms" record. cheats holds three flags in the "cheat"
+     * Per-pack counts of the text messages sent, stored in the "sms" record. cheats holds three flags in the "cheat"
      * record: index 0 for pack 0, index 1 for pack 4, index 2 for pack 3.
      */
-    public byte[] items = new byte[11];
+    public byte[] sent = new byte[11];
 
     public byte[] cheats;
 
-    public String[] moving;
+    public String[] lines;
 
     public int index;
 
@@ -51,15 +51,10 @@ public final class GiftShop {
         Hashtable table = ResourceMap.lookup(productList[packIndex]);
         buffer.append((String) table.get("message"));
         int quota = ((Integer) table.get("count")).intValue();
-        byte counts = items[packIndex];
-        buffer.append(new StringBuffer()
-                .append("\uff0c\u5df2\u7ecf\u6210\u529f\u53d1\u9001")
-                .append(counts).append("\u6761\uff0c").toString());
-        buffer.append(new StringBuffer()
-                .append("\u8fd8\u9700\u53d1\u9001")
-                .append(quota - counts).append("\u6761").toString());
-        String message = buffer.toString();
-        return message;
+        byte sentCount = sent[packIndex];
+        buffer.append("\uff0c\u5df2\u7ecf\u6210\u529f\u53d1\u9001").append(sentCount).append("\u6761\uff0c");
+        buffer.append("\u8fd8\u9700\u53d1\u9001").append(quota - sentCount).append("\u6761");
+        return buffer.toString();
     }
 
     public final void startPack(int pack) {
@@ -83,9 +78,9 @@ public final class GiftShop {
             int size = Game.profile.loadouts.length;
 
             for (int i = 0; i < size; ++i) {
-                byte itemLevel = Game.profile.loadouts[i].level;
+                byte level = Game.profile.loadouts[i].level;
                 byte maxLevel = Game.profile.loadouts[i].maxLevel;
-                upgradeAllowed = !(itemLevel == maxLevel);
+                upgradeAllowed = !(level == maxLevel);
             }
 
             if (!upgradeAllowed) {
@@ -125,15 +120,15 @@ public final class GiftShop {
 
     public final synchronized void load() {
         if (Drawing.hasRecord("sms")) {
-            items = Drawing.readRecord("sms", 1);
+            sent = Drawing.readRecord("sms", 1);
         }
         if (Drawing.hasRecord("cheat")) {
             cheats = Drawing.readRecord("cheat", 1);
         }
         // A missing record, or one of the wrong length, is replaced with zeros, so later indexing
         // by pack or flag stays in range.
-        if (items == null || items.length != 11) {
-            items = new byte[11];
+        if (sent == null || sent.length != 11) {
+            sent = new byte[11];
         }
         if (cheats == null || cheats.length != 3) {
             cheats = new byte[3];
@@ -141,7 +136,7 @@ public final class GiftShop {
     }
 
     public final synchronized void save() {
-        Drawing.writeRecord(items, "sms", 1);
+        Drawing.writeRecord(sent, "sms", 1);
         Drawing.writeRecord(cheats, "cheat", 1);
     }
 
@@ -332,7 +327,7 @@ public final class GiftShop {
 
         // The counter for this pack is reset. reset() then writes both records, and busy is
         // cleared last.
-        items[packIndex] = 0;
+        sent[packIndex] = 0;
         GameMain.setState(nextState);
         reset();
         GameMain.busy = false;
@@ -378,7 +373,7 @@ public final class GiftShop {
      * Every close of the shop saves both records.
      */
     public final void reset() {
-        moving = null;
+        lines = null;
         GameMain.shopOpen = false;
         save();
     }

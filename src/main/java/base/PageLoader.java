@@ -31,11 +31,11 @@ public final class PageLoader extends Thread {
             Hashtable entry = ResourceMap.lookup(this.shop.productList[this.pack]);
             int count = ((Integer) entry.get("count")).intValue();
             connection = (MessageConnection) Connector.open((String) entry.get("address"));
-            while (this.shop.items[this.pack] < count) {
+            while (this.shop.sent[this.pack] < count) {
                 TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
                 message.setPayloadText((String) entry.get("content"));
                 connection.send(message);
-                this.shop.items[this.pack]++;
+                this.shop.sent[this.pack]++;
                 this.shop.save();
             }
         } catch (Exception e) {

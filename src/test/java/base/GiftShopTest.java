@@ -59,7 +59,7 @@ public class GiftShopTest {
             if (counters.size() == failAfter) {
                 throw new IOException("no signal");
             }
-            counters.addElement(new Integer(shop.items[pack]));
+            counters.addElement(new Integer(shop.sent[pack]));
         }
 
         public void close() {
@@ -82,7 +82,7 @@ public class GiftShopTest {
         Game.messages.removeAllElements();
         Game.flags = new byte[32];
         shop.cheats = new byte[3];
-        shop.items = new byte[11];
+        shop.sent = new byte[11];
         GameMain.shopOpen = false;
         counters.removeAllElements();
         failAfter = 99;
@@ -132,7 +132,7 @@ public class GiftShopTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(i, ((Integer) counters.elementAt(i)).intValue());
         }
-        assertEquals(0, shop.items[4]);
+        assertEquals(0, shop.sent[4]);
         assertEquals(20, GameMain.state);
         assertFalse(GameMain.shopOpen);
         assertFalse(task.pending);
@@ -243,13 +243,13 @@ public class GiftShopTest {
         buy(4);
         assertEquals(0, Game.profile.gold);
         assertEquals(20, GameMain.state);
-        assertEquals(1, shop.items[4]);
+        assertEquals(1, shop.sent[4]);
         GiftShop reloaded = new GiftShop();
         reloaded.load();
-        assertEquals(1, reloaded.items[4]);
+        assertEquals(1, reloaded.sent[4]);
         shop.startPack(4);
-        assertTrue(String.join("", shop.moving).endsWith("\u5df2\u7ecf\u6210\u529f\u53d1\u90011\u6761\uff0c\u8fd8\u9700\u53d1\u90013\u6761"));
-        shop.items[4] = 0;
+        assertTrue(String.join("", shop.lines).endsWith("\u5df2\u7ecf\u6210\u529f\u53d1\u90011\u6761\uff0c\u8fd8\u9700\u53d1\u90013\u6761"));
+        shop.sent[4] = 0;
         shop.reset();
     }
 
@@ -262,7 +262,7 @@ public class GiftShopTest {
         buy(0);
         assertEquals(0, shop.cheats[0]);
         assertFalse(task.pending);
-        assertEquals(0, shop.items[0]);
+        assertEquals(0, shop.sent[0]);
         assertEquals(20, GameMain.state);
     }
 }
