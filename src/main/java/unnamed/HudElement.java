@@ -45,11 +45,7 @@ public final class HudElement {
      */
     public HudElement(int kind) {
         this.kind = kind;
-        StringBuffer path = new StringBuffer();
-        path.append("/ui/");
-        path.append(this.kind);
-        path.append(".mp");
-        DataInputStream stream = new DataInputStream(this.getClass().getResourceAsStream(path.toString()));
+        DataInputStream stream = new DataInputStream(this.getClass().getResourceAsStream("/ui/" + this.kind + ".mp"));
         try {
             this.count = stream.readByte();
             this.names = new String[this.count];
@@ -195,9 +191,8 @@ public final class HudElement {
             case 2: {
                 int size = Game.profile.primary.size();
                 int cursor = Game.cursors[Game.tab];
-                short[] pair;
                 EquipmentInstance equipment;
-                if (size > 0 && cursor < size && (equipment = GameData.findEquipment((pair = (short[]) Game.profile.primary.elementAt(cursor))[1])) != null) {
+                if (size > 0 && cursor < size && (equipment = GameData.findEquipment(((short[]) Game.profile.primary.elementAt(cursor))[1])) != null) {
                     value = equipment.equipData.bonuses[stat] + equipment.bonusTotals[stat];
                 }
                 break;
@@ -212,9 +207,8 @@ public final class HudElement {
             case 4: {
                 int size = Game.profile.secondary.size();
                 int cursor = Game.cursors[Game.tab];
-                short[] pair;
                 EquipmentInstance equipment;
-                if (size > 0 && cursor < size && (equipment = GameData.findEquipment((pair = (short[]) Game.profile.secondary.elementAt(cursor))[1])) != null) {
+                if (size > 0 && cursor < size && (equipment = GameData.findEquipment(((short[]) Game.profile.secondary.elementAt(cursor))[1])) != null) {
                     value = equipment.equipData.bonuses[stat] + equipment.bonusTotals[stat];
                 }
                 break;
@@ -289,8 +283,7 @@ public final class HudElement {
             }
             case 5:
                 if (Game.profile.dialog != null) {
-                    // 16777215 is 0xFFFFFF, white, and anchor 20 is TOP | LEFT in the lcdui
-                    // Graphics constants.
+                    // 16777215 is 0xFFFFFF, white.
                     graphics.setColor(16777215);
                     String text = "";
                     // Game.profile.dialog is treated as a Panel whenever it is not a Dialog. Any
@@ -306,7 +299,7 @@ public final class HudElement {
                             text = panel.content.text;
                         }
                     }
-                    graphics.drawString(text, x + this.offsetX, y + this.offsetY, 20);
+                    graphics.drawString(text, x + this.offsetX, y + this.offsetY, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             case 6:
@@ -332,8 +325,7 @@ public final class HudElement {
                 }
                 break;
             case 8: {
-                byte level = Game.profile.loadouts[Game.profile.loadoutIndex].level;
-                Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, level);
+                Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, Game.profile.loadouts[Game.profile.loadoutIndex].level);
                 break;
             }
             case 9:
@@ -598,8 +590,7 @@ public final class HudElement {
                         break draw;
                     }
                     case 20: {
-                        byte level = Game.profile.loadouts[Game.profile.loadoutIndex].level;
-                        Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, level);
+                        Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, Game.profile.loadouts[Game.profile.loadoutIndex].level);
                         break draw;
                     }
                     case 21: {
@@ -622,8 +613,7 @@ public final class HudElement {
                         break draw;
                     }
                     case 22: {
-                        int gold = Game.profile.gold;
-                        Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, gold);
+                        Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, Game.profile.gold);
                         break draw;
                     }
                     case 23: {
@@ -637,13 +627,11 @@ public final class HudElement {
                         break draw;
                     }
                     case 24: {
-                        int coins = Game.coins;
-                        Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, coins);
+                        Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, Game.coins);
                         break draw;
                     }
                     case 25: {
-                        int crystals = Game.crystals;
-                        Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, crystals);
+                        Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, Game.crystals);
                         break draw;
                     }
                     case 26:
@@ -666,8 +654,7 @@ public final class HudElement {
                             break draw;
                         }
                         if (GameMain.sceneScreen.selection != null) {
-                            int price = GameMain.sceneScreen.selectedItem.equipData.price;
-                            Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, price);
+                            Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, GameMain.sceneScreen.selectedItem.equipData.price);
                         }
                         break draw;
                     case 27: {
@@ -694,18 +681,15 @@ public final class HudElement {
                         break draw;
                     }
                     case 29: {
-                        int trophies = Game.profile.trophies;
-                        Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, trophies);
+                        Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, Game.profile.trophies);
                         break draw;
                     }
                     case 30: {
-                        int tokens = Game.profile.tokens;
-                        Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, tokens);
+                        Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, Game.profile.tokens);
                         break draw;
                     }
                     case 31: {
-                        int points = Game.profile.loadouts[Game.profile.loadoutIndex].points;
-                        Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, points);
+                        Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, Game.profile.loadouts[Game.profile.loadoutIndex].points);
                         break draw;
                     }
                     default:
@@ -800,9 +784,7 @@ public final class HudElement {
                                         // Only the first record for this task with record[1] == 3
                                         // is appended, as "(owner name/record[3])".
                                         if ((record = (int[]) Game.records.elementAt(r))[0] == task.id && record[1] == 3) {
-                                            text = new StringBuffer(String.valueOf(text)).append("(")
-                                                    .append(Game.ownerNames[record[4]]).append("/").append(record[3])
-                                                    .append(")").toString();
+                                            text = text + "(" + Game.ownerNames[record[4]] + "/" + record[3] + ")";
                                             break;
                                         }
                                     }
@@ -883,11 +865,8 @@ public final class HudElement {
                 }
                 if (text != null) {
                     String[] lines = Drawing.wrapText(Screen.font, text, this.width);
-                    int textHeight = 0;
                     int lineCount = lines.length;
-                    for (int line = 0; line < lineCount; line++) {
-                        textHeight += Screen.lineHeight;
-                    }
+                    int textHeight = lineCount * Screen.lineHeight;
                     // text taller than the box scrolls upward
                     int scroll = 0;
                     if (textHeight > this.height) {
@@ -901,7 +880,7 @@ public final class HudElement {
                     }
                     graphics.setClip(x + this.offsetX, y + this.offsetY, this.width, this.height);
                     for (int line = 0; line < lineCount; line++) {
-                        Drawing.drawText(graphics, lines[line], x + this.offsetX, y + this.offsetY + Screen.lineHeight * line - scroll, 20, -1, this.values[0]);
+                        Drawing.drawText(graphics, lines[line], x + this.offsetX, y + this.offsetY + Screen.lineHeight * line - scroll, Graphics.TOP | Graphics.LEFT, -1, this.values[0]);
                     }
                     if (textHeight > this.height) {
                         if (scroll >= textHeight) {
@@ -1159,10 +1138,10 @@ public final class HudElement {
                     // Centering assumes every character is charWidth wide. A text longer than the
                     // box gives a negative left and starts before the box edge.
                     int left = this.width - text.length() * Screen.charWidth >> 1;
-                    Drawing.drawText(graphics, text, x + this.offsetX + left, y + this.offsetY, 20, 0, this.values[0]);
+                    Drawing.drawText(graphics, text, x + this.offsetX + left, y + this.offsetY, Graphics.TOP | Graphics.LEFT, 0, this.values[0]);
                     break;
                 }
-                Drawing.drawText(graphics, text, x + this.offsetX, y + this.offsetY, 20, 0, this.values[0]);
+                Drawing.drawText(graphics, text, x + this.offsetX, y + this.offsetY, Graphics.TOP | Graphics.LEFT, 0, this.values[0]);
                 break;
             }
             case 28: {
@@ -1245,9 +1224,8 @@ public final class HudElement {
                             }
                             entryIndex = 0;
                         }
-                        short[] pair;
                         EquipmentInstance equipment;
-                        if ((equipment = GameData.findEquipment((pair = (short[]) list.elementAt(entryIndex))[1])) != null && equipment.equipData.icon != null) {
+                        if ((equipment = GameData.findEquipment(((short[]) list.elementAt(entryIndex))[1])) != null && equipment.equipData.icon != null) {
                             Drawing.drawRegion(graphics, equipment.equipData.icon, cellX, y + this.offsetY, 0, 0, equipment.equipData.icon.getWidth(), equipment.equipData.icon.getHeight(), 0);
                         }
                         // The selection frame appears only on tab 2, matching cursors[2] against
@@ -1346,8 +1324,7 @@ public final class HudElement {
                 }
                 break;
             case 36: {
-                int stat = Game.profile.getStat(2, index);
-                Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, stat);
+                Drawing.drawNumber(graphics, GameData.numberImage, x + this.offsetX, y + this.offsetY, Game.profile.getStat(2, index));
                 break;
             }
             case 37: {
@@ -1400,14 +1377,14 @@ public final class HudElement {
                             colorIndex = 1;
                         }
                         Unlock unlock = (Unlock) GameMain.sceneScreen.unlocks.elementAt(unlockIndex);
-                        String label = new StringBuffer("[激活]").append(unlock.name).toString();
+                        String label = "[激活]" + unlock.name;
                         // The current-player prefix is checked last, so it overrides the active
                         // and inactive prefixes.
                         if (unlock.activation == 0) {
-                            label = new StringBuffer("[未激活]").append(unlock.name).toString();
+                            label = "[未激活]" + unlock.name;
                         }
                         if (unlock.id == Game.currentPlayer.id) {
-                            label = new StringBuffer("[当前]").append(unlock.name).toString();
+                            label = "[当前]" + unlock.name;
                         }
                         int labelWidth;
                         // A label wider than the box scrolls left 1 px per draw, but only while
@@ -1415,7 +1392,7 @@ public final class HudElement {
                         // Unselected rows are drawn from the left edge and clipped.
                         if ((labelWidth = label.length() * Screen.charWidth) > this.width && Game.selIndex == unlockIndex) {
                             // labels wider than the box scroll sideways while selected
-                            Drawing.drawText(graphics, label, x + this.offsetX - Game.scrollOffset, y + this.offsetY, 20, -1, this.values[colorIndex]);
+                            Drawing.drawText(graphics, label, x + this.offsetX - Game.scrollOffset, y + this.offsetY, Graphics.TOP | Graphics.LEFT, -1, this.values[colorIndex]);
                             if (Game.scrollOffset > labelWidth - this.width) {
                                 Game.scrollOffset = 0;
                                 break;
@@ -1423,7 +1400,7 @@ public final class HudElement {
                             Game.scrollOffset++;
                             break;
                         }
-                        Drawing.drawText(graphics, label, x + this.offsetX, y + this.offsetY, 20, -1, this.values[colorIndex]);
+                        Drawing.drawText(graphics, label, x + this.offsetX, y + this.offsetY, Graphics.TOP | Graphics.LEFT, -1, this.values[colorIndex]);
                     }
                     break;
                 }
@@ -1433,7 +1410,7 @@ public final class HudElement {
                     if (Game.cursors[Game.tab] == taskIndex) {
                         colorIndex = 1;
                     }
-                    Drawing.drawText(graphics, GameData.tasks[taskIndex].title, x + this.offsetX, y + this.offsetY, 20, -1, this.values[colorIndex]);
+                    Drawing.drawText(graphics, GameData.tasks[taskIndex].title, x + this.offsetX, y + this.offsetY, Graphics.TOP | Graphics.LEFT, -1, this.values[colorIndex]);
                 }
                 break;
             }
@@ -1449,7 +1426,7 @@ public final class HudElement {
                         shift = Screen.lineHeight;
                     }
                     graphics.setClip(x + this.offsetX, y + this.offsetY, this.width, this.height);
-                    Drawing.drawText(graphics, message, x + this.offsetX, y + this.offsetY + Screen.lineHeight - shift, 20, 16777215, 0);
+                    Drawing.drawText(graphics, message, x + this.offsetX, y + this.offsetY + Screen.lineHeight - shift, Graphics.TOP | Graphics.LEFT, 16777215, 0);
                     if (Game.scrollOffset >= 100) {
                         Game.scrollOffset = 0;
                         Game.messages.removeElementAt(0);
@@ -1496,7 +1473,7 @@ public final class HudElement {
                             clipWidth = GameMain.sceneScreen.lastLineLength * Screen.charWidth;
                         }
                         graphics.setClip(x + this.offsetX, y + this.offsetY + (Screen.lineHeight + this.values[1]) * (line - Game.pageStart), clipWidth, Screen.lineHeight);
-                        Drawing.drawText(graphics, GameMain.sceneScreen.messageLines[line], x + this.offsetX, y + this.offsetY + (Screen.lineHeight + this.values[1]) * (line - Game.pageStart), 20, 0, this.values[0]);
+                        Drawing.drawText(graphics, GameMain.sceneScreen.messageLines[line], x + this.offsetX, y + this.offsetY + (Screen.lineHeight + this.values[1]) * (line - Game.pageStart), Graphics.TOP | Graphics.LEFT, 0, this.values[0]);
                         if (GameMain.sceneScreen.showHint) {
                             if (this.sprite == null) {
                                 // Kind 42 keeps its hint sprite in the same cached field, loaded
@@ -1517,12 +1494,12 @@ public final class HudElement {
                     color = this.values[1];
                 }
                 if (GameData.slotLevels[index] > 0) {
-                    Drawing.drawText(graphics, GameData.slotScores[index], x + this.offsetX, y + this.offsetY, 20, 0, color);
+                    Drawing.drawText(graphics, GameData.slotScores[index], x + this.offsetX, y + this.offsetY, Graphics.TOP | Graphics.LEFT, 0, color);
                     break;
                 }
                 // An entry whose slotLevels is 0 shows a fixed placeholder label, still in the page's
                 // color.
-                Drawing.drawText(graphics, "未使用", x + this.offsetX, y + this.offsetY, 20, 0, color);
+                Drawing.drawText(graphics, "未使用", x + this.offsetX, y + this.offsetY, Graphics.TOP | Graphics.LEFT, 0, color);
                 break;
             }
             case 45:
@@ -1531,7 +1508,7 @@ public final class HudElement {
                     if (index == GameMain.menuMode - 1) {
                         color = this.values[1];
                     }
-                    Drawing.drawText(graphics, GameData.slotDates[index], x + this.offsetX, y + this.offsetY, 20, 0, color);
+                    Drawing.drawText(graphics, GameData.slotDates[index], x + this.offsetX, y + this.offsetY, Graphics.TOP | Graphics.LEFT, 0, color);
                 }
                 break;
             case 46: {
@@ -1539,7 +1516,7 @@ public final class HudElement {
                 // drawn, stopping early at the end of entries.
                 int first = GameData.cursor * GameData.visibleRows;
                 for (int row = 0; row < GameData.visibleRows && first + row < GameData.entries.length; row++) {
-                    Drawing.drawText(graphics, GameData.entries[row + first], x + this.offsetX, y + this.offsetY + Screen.lineHeight * row, 20, 0, this.values[0]);
+                    Drawing.drawText(graphics, GameData.entries[row + first], x + this.offsetX, y + this.offsetY + Screen.lineHeight * row, Graphics.TOP | Graphics.LEFT, 0, this.values[0]);
                 }
                 break;
             }
