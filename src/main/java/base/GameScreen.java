@@ -128,7 +128,7 @@ public final class GameScreen extends Canvas {
             GameMain.sceneScreen.paint(g);
         }
         if (GameMain.confirmExit) {
-            Drawing.drawText(g, "\u9000\u51fa\u6e38\u620f\uff1f", Screen.width >> 1, Screen.height >> 1, 65, 0, 16777215);
+            Drawing.drawText(g, "\u9000\u51fa\u6e38\u620f\uff1f", Screen.width >> 1, Screen.height >> 1, Graphics.HCENTER | Graphics.BASELINE, 0, 16777215);
             Drawing.drawText(g, "\u662f", 5, Screen.height - Screen.fontHeight - 5, 0, 0, 16777215);
             Drawing.drawText(g, "\u5426", Screen.width - Screen.charWidth - 5, Screen.height - Screen.fontHeight - 5, 0, 0, 16777215);
         }

@@ -215,7 +215,7 @@ public final class StartScreen
     case 1: 
       Drawing.fillBackground(graphics, 0, 0, Screen.width, Screen.height);
       
-      Drawing.drawText(graphics, "开启游戏声音？", Screen.width >> 1, Screen.height >> 1, 65, 0, 16777215);
+      Drawing.drawText(graphics, "开启游戏声音？", Screen.width >> 1, Screen.height >> 1, Graphics.HCENTER | Graphics.BASELINE, 0, 16777215);
       
       Drawing.drawText(graphics, "是", 5, Screen.height - Screen.fontHeight - 5, 0, 0, 16777215);
       
@@ -240,7 +240,7 @@ public final class StartScreen
       if (this.frame < 20)
       {
         this.frame += 1;
-        Drawing.drawText(graphics, "按任意键继续", x, y, 65, 16777215, 0);
+        Drawing.drawText(graphics, "按任意键继续", x, y, Graphics.HCENTER | Graphics.BASELINE, 16777215, 0);
         
         return;
       }
